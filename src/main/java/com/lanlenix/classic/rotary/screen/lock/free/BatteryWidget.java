@@ -89,7 +89,7 @@ class BatteryWidget {
             levelView1.setTypeface(tf);
             levelView1.setTextSize(fontSize);
             levelView1.setTextColor(fontColor);
-            levelView1.setVisibility(View.INVISIBLE);
+            levelView1.setVisibility(View.VISIBLE);
         }
 
         chargingView.setImageResource(chargingBackground);

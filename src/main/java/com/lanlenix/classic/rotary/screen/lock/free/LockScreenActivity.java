@@ -335,7 +335,7 @@ public class LockScreenActivity extends Activity implements CompoundButton.OnChe
                     finish();
                 }
             });
-            if (!Constant.isNetworkAvailable(this)) {
+            if (Constant.isNetworkAvailable(this)) {
                 mInterstitialAd = new InterstitialAd(this);
                 mInterstitialAd.setAdUnitId(getString(R.string.admob_interstitial_id));
                 mInterstitialAd.loadAd(new AdRequest.Builder().build());
