@@ -35,6 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Calendar;
+import java.util.TimeZone;
+
 
 /** The lock screen's jobs, run as they run on a phone. */
 @RunWith(RobolectricTestRunner.class)
@@ -200,5 +203,22 @@ public class LockJobsTest {
         assertEquals(100, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1));
         assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL,
                 Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
+    }
+
+    @Test
+    public void twelveHourTimeTurnsMidnightIntoTwelveAmAndAfternoonHoursIntoPm() {
+        TimeZone saved = TimeZone.getDefault();
+        TextView time = new TextView(app);
+        prefs().edit().putBoolean("is_12", true).apply();
+        try {
+            for (String[] hourAndShown : new String[][]{{"0", "12", "AM"}, {"12", "12", "PM"}, {"13", "01", "PM"}, {"9", "09", "AM"}}) {
+                int offset = Integer.parseInt(hourAndShown[0]) - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+                TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
+                new TimeAndDateSetter(app, time, new TextView(app)).setTimeAndDate();
+                assertTrue(time.getText().toString().matches(hourAndShown[1] + ":[0-5]\\d" + hourAndShown[2]));
+            }
+        } finally {
+            TimeZone.setDefault(saved);
+        }
     }
 }
