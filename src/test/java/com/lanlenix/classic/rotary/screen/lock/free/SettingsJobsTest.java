@@ -8,8 +8,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.os.Process;
+import android.provider.Settings;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 /** The settings screen's jobs, run as a user runs them from the launcher's screen. */
@@ -31,8 +45,7 @@ public class SettingsJobsTest {
     @Before
     public void openSettings() {
         withSounds();
-        settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        idle();
+        relaunch();
     }
 
     private CheckBox lockSwitch() {
@@ -112,8 +125,7 @@ public class SettingsJobsTest {
 
     private void lockOn(String code) {
         prefs().edit().putBoolean("isActivate", true).putBoolean("isPassword", true).putString("confirmpassword", code).apply();
-        settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        idle();
+        relaunch();
     }
 
     @Test
@@ -183,8 +195,7 @@ public class SettingsJobsTest {
         assertFalse(prefs().getBoolean("isSound", true));
         assertTrue(prefs().getBoolean("is_12", false));
 
-        settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        idle();
+        relaunch();
         list = settings.findViewById(R.id.setting_list);
         assertFalse(((CheckBox) list.getChildAt(2).findViewById(R.id.isEnabled)).isChecked());
         assertTrue(((CheckBox) list.getChildAt(3).findViewById(R.id.isEnabled)).isChecked());
@@ -205,9 +216,9 @@ public class SettingsJobsTest {
         Intent policy = started(to(RotaryDoorPolicy.class));
         Activity page = Robolectric.buildActivity(RotaryDoorPolicy.class, policy).setup().get();
         assertEquals("https://privacy-policy.example/home",
-                shadowOf((android.webkit.WebView) page.findViewById(R.id.mWebView)).getLastLoadedUrl());
+                shadowOf((WebView) page.findViewById(R.id.mWebView)).getLastLoadedUrl());
 
-        shadowOf(settings.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        shadowOf(settings.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         clickRow(5);
         assertEquals("Please Try To Connect to Internet First", ShadowToast.getTextOfLatestToast());
         assertNull(started(action(Intent.ACTION_VIEW)));
@@ -216,8 +227,8 @@ public class SettingsJobsTest {
     @Test
     public void theToggleSwitchesDialAndKeypadAndATurnOutsideTheDigitsEntersNothing() {
         Activity screen = codeScreen(new Intent(settings, SetRotaryActivity.class).putExtra("which", "1st"));
-        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.center).getVisibility());
-        assertEquals(android.view.View.INVISIBLE, screen.findViewById(R.id.center_pad).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.center).getVisibility());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.center_pad).getVisibility());
 
         turn(screen.findViewById(R.id.imgdialler), 22);
         assertEquals("Please Touch on correct number", ShadowToast.getTextOfLatestToast());
@@ -226,10 +237,10 @@ public class SettingsJobsTest {
         assertEquals("2", text(screen, R.id.password01));
 
         screen.findViewById(R.id.img_keypadToggle).performClick();
-        assertEquals(android.view.View.INVISIBLE, screen.findViewById(R.id.center).getVisibility());
-        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.center_pad).getVisibility());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.center).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.center_pad).getVisibility());
         screen.findViewById(R.id.img_keypadToggle).performClick();
-        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.center).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.center).getVisibility());
     }
 
     private void relaunch() {
@@ -237,17 +248,17 @@ public class SettingsJobsTest {
         idle();
     }
 
-    private static android.content.SharedPreferences raterPrefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("apprater", android.content.Context.MODE_PRIVATE);
+    private static SharedPreferences raterPrefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("apprater", Context.MODE_PRIVATE);
     }
 
-    private static android.app.AlertDialog rateDialogAfterEnoughLaunches() {
+    private static AlertDialog rateDialogAfterEnoughLaunches() {
         raterPrefs().edit().putLong("date_firstlaunch", System.currentTimeMillis() - 4 * 24 * 3600 * 1000L).apply();
-        android.app.AlertDialog dialog = null;
+        AlertDialog dialog = null;
         for (int launch = 0; launch < 7 && dialog == null; launch++) {
-            org.robolectric.shadows.ShadowAlertDialog.reset();
+            ShadowAlertDialog.reset();
             Robolectric.buildActivity(SettingActivity.class).setup();
-            dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+            dialog = ShadowAlertDialog.getLatestAlertDialog();
         }
         return dialog;
     }
@@ -256,18 +267,18 @@ public class SettingsJobsTest {
     public void theRatingPromptComesAfterEnoughLaunchesAndDaysAndDoesWhatItsButtonsSay() {
         raterPrefs().edit().putLong("launch_count", 1).apply();
         relaunch();
-        assertNull(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-        android.app.AlertDialog dialog = rateDialogAfterEnoughLaunches();
+        AlertDialog dialog = rateDialogAfterEnoughLaunches();
         assertEquals(7, raterPrefs().getLong("launch_count", 0));
-        dialog.getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         idle();
-        org.robolectric.shadows.ShadowAlertDialog.reset();
+        ShadowAlertDialog.reset();
         relaunch();
-        assertNull(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         dialog = rateDialogAfterEnoughLaunches();
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("https://play.google.com/store/apps/details?id=" + settings.getPackageName(),
                 started(action(Intent.ACTION_VIEW)).getDataString());
@@ -275,37 +286,37 @@ public class SettingsJobsTest {
 
         raterPrefs().edit().clear().apply();
         dialog = rateDialogAfterEnoughLaunches();
-        dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertNull(rateDialogAfterEnoughLaunches());
     }
 
     @Test
     public void theAppAsksForItsPermissionsAgainUntilGrantedAndSendsADeniedCameraToSettings() {
-        assertEquals(android.Manifest.permission.CAMERA, shadowOf(settings).getLastRequestedPermission().requestedPermissions[0]);
-        Intent overlay = started(action(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION));
+        assertEquals(Manifest.permission.CAMERA, shadowOf(settings).getLastRequestedPermission().requestedPermissions[0]);
+        Intent overlay = started(action(Settings.ACTION_MANAGE_OVERLAY_PERMISSION));
         assertNotNull(overlay);
         shadowOf(settings).receiveResult(overlay, Activity.RESULT_CANCELED, null);
-        assertNotNull(started(action(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION)));
-        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        assertNotNull(started(action(Settings.ACTION_MANAGE_OVERLAY_PERMISSION)));
+        ShadowSettings.setCanDrawOverlays(true);
         shadowOf(settings).receiveResult(overlay, Activity.RESULT_CANCELED, null);
-        assertNull(started(action(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION)));
+        assertNull(started(action(Settings.ACTION_MANAGE_OVERLAY_PERMISSION)));
 
-        shadowOf(settings.getSystemService(android.app.AppOpsManager.class)).setMode(android.app.AppOpsManager.OPSTR_WRITE_SETTINGS,
-                android.os.Process.myUid(), settings.getPackageName(), android.app.AppOpsManager.MODE_ERRORED);
+        shadowOf(settings.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                Process.myUid(), settings.getPackageName(), AppOpsManager.MODE_ERRORED);
         relaunch();
-        Intent write = started(action(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS));
+        Intent write = started(action(Settings.ACTION_MANAGE_WRITE_SETTINGS));
         assertNotNull(write);
         shadowOf(settings).receiveResult(write, Activity.RESULT_CANCELED, null);
-        assertNotNull(started(action(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS)));
+        assertNotNull(started(action(Settings.ACTION_MANAGE_WRITE_SETTINGS)));
 
-        settings.onRequestPermissionsResult(1010, new String[]{android.Manifest.permission.CAMERA},
-                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
-        android.app.AlertDialog alert = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        settings.onRequestPermissionsResult(1010, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Permission Alert", shadowOf(alert).getTitle().toString());
-        alert.getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
+        alert.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         idle();
-        Intent details = started(action(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS));
+        Intent details = started(action(Settings.ACTION_APPLICATION_DETAILS_SETTINGS));
         assertEquals("package:" + settings.getPackageName(), details.getDataString());
     }
 }
