@@ -43,7 +43,7 @@ public class LaunchTest {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        Screens.idle();
 
         ListView list = activity.findViewById(R.id.setting_list);
         List<String> rows = new ArrayList<>();
