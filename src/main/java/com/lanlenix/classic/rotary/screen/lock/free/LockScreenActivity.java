@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -73,7 +74,7 @@ public class LockScreenActivity extends Activity implements CompoundButton.OnChe
             n2, n3, n4, userPasscode;
     private TextView password_title;
     private EditText passcode1, passcode2, passcode3, passcode4;
-    private MediaPlayer mediaPlayer1, mediaPlayer2, mp;
+    private MediaPlayer mediaPlayer1, mediaPlayer2, mp, tonePlayer;
     private ImageView openscreenLock, bell, lock, dialer, keypadToggle;
     private Animation mAnimation;
     private Bitmap imglock;
@@ -119,6 +120,8 @@ public class LockScreenActivity extends Activity implements CompoundButton.OnChe
         super.onCreate(savedInstanceState);
 
         prefs = getSharedPreferences("lock_prefs", MODE_PRIVATE);
+        // Read by the full-screen ad's click for the network check.
+        act = this;
         pass = getSharedPreferences("lock_prefs", MODE_PRIVATE).getString("confirmpassword", "");
 
         final WindowManager.LayoutParams params;
@@ -212,7 +215,7 @@ public class LockScreenActivity extends Activity implements CompoundButton.OnChe
             lock.setImageBitmap(imglock);
             imgBase.setImageBitmap(imgBaseBitmap);
 
-            final MediaPlayer tonePlayer = MediaPlayer.create(getBaseContext(), R.raw.dailpad_tone4);
+            tonePlayer = MediaPlayer.create(getBaseContext(), R.raw.dailpad_tone4);
 
             if (matrix == null) {
                 matrix = new Matrix();
@@ -535,6 +538,13 @@ public class LockScreenActivity extends Activity implements CompoundButton.OnChe
 
     @Override
     protected void onDestroy() {
+        // The torch's camera and the keypad tone go with the screen.
+        if (mCamera != null) {
+            mCamera.release();
+        }
+        if (tonePlayer != null) {
+            tonePlayer.release();
+        }
         unregisterReceiver(callReceiver);
         wrapperView.removeAllViews();
         winMan.removeView(wrapperView);
@@ -596,6 +606,7 @@ public class LockScreenActivity extends Activity implements CompoundButton.OnChe
         try {
             startActivity(getPackageManager().getLaunchIntentForPackage(CALCULATOR_PACKAGE));
             finish();
+            return;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -616,8 +627,12 @@ public class LockScreenActivity extends Activity implements CompoundButton.OnChe
     private void openCamera() {
         isCameraOpened = false;
         final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                MediaStore.Images.Media.EXTERNAL_CONTENT_URI.getPath());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            // A new gallery entry, which an app may add without a permission from Q on; the
+            // camera writes the photo into it.
+            intent.putExtra(MediaStore.EXTRA_OUTPUT,
+                    getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues()));
+        }
 
         startActivityForResult(intent, 0);
         finish();
@@ -712,7 +727,8 @@ public class LockScreenActivity extends Activity implements CompoundButton.OnChe
     private void WifiStatus() {
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (wifiManager != null) {
-            if (wifiManager.isWifiEnabled()) {
+            // Wifi that is still coming on counts as on, so the box that turned it on stays checked.
+            if (wifiManager.isWifiEnabled() || wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLING) {
                 wifi_btn.setChecked(true);
             } else {
                 wifi_btn.setChecked(false);
@@ -846,6 +862,7 @@ public class LockScreenActivity extends Activity implements CompoundButton.OnChe
 
             } catch (NoSuchFieldException ex) {
                 ex.printStackTrace();
+                openSetting();
 
             } catch (IllegalAccessException ex) {
                 ex.printStackTrace();
@@ -973,6 +990,8 @@ public class LockScreenActivity extends Activity implements CompoundButton.OnChe
                         }
                         startAngle = getAngle(x, y);
                         DownAngle = getAngle(x, y);
+                        // A stop reached by an earlier touch counts for no later turn.
+                        isBaseReached = false;
                         angles.clear();
                         handler.removeCallbacks(delayThread);
                     }
@@ -1012,7 +1031,11 @@ public class LockScreenActivity extends Activity implements CompoundButton.OnChe
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                    // Any lift ends the touch, also a tap while the dial is still returning.
+                    touchState = false;
                     if(allowDialHanged){
+                        // The turn's sound, still on when the return ended under the finger, stops.
+                        stopPlaying(mp);
                         allowDial = true;
                         allowDialHanged = false;
                         break;

@@ -21,13 +21,15 @@ public class ScreenLockService extends Service {
     private AlarmManager alarmManager;
     private PendingIntent pendingIntent;
     private boolean isReceiverRegistered;
+    private KeyguardManager.KeyguardLock keyguardLock;
+    private StateListener phoneStateListener;
 
     @Override
     public void onCreate() {
         super.onCreate();
         KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
         // Disables the system keyguard so the app's own lock screen takes its place.
-        KeyguardManager.KeyguardLock keyguardLock = keyguardManager.newKeyguardLock("IN");
+        keyguardLock = keyguardManager.newKeyguardLock("IN");
         keyguardLock.disableKeyguard();
         filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_OFF);
@@ -53,7 +55,7 @@ public class ScreenLockService extends Service {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        StateListener phoneStateListener = new StateListener();
+        phoneStateListener = new StateListener();
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
@@ -61,6 +63,9 @@ public class ScreenLockService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The system keyguard comes back and the call listener stops once the lock service ends.
+        keyguardLock.reenableKeyguard();
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         try {
             if (isReceiverRegistered) {
                 // The flag tracks whether the call listener has dropped the receiver, since

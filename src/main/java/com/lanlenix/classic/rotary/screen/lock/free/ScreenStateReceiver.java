@@ -15,7 +15,7 @@ public class ScreenStateReceiver extends BroadcastReceiver {
         SharedPreferences prefs = context.getSharedPreferences("lock_prefs", Context.MODE_PRIVATE);
         boolean checkactivate = prefs.getBoolean("isActivate", false);
         if (checkactivate) {
-            if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED) &&
+            if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED) ||
                     intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
                 Intent newIntent = new Intent(context, LockScreenActivity.class);
                 newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

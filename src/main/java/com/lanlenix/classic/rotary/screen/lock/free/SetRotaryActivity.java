@@ -485,7 +485,7 @@ public class SetRotaryActivity extends Activity {
                             if (vibrator != null) {
                                 vibrator.vibrate(300);
                             }
-                            password_title.setText(getString(R.string.new_lock_combo));
+                            password_title.setText(getString(R.string.lock_for_disable));
                             password_error.setText(getString(R.string.pass_error));
                             passcode1.setText("");
                             passcode2.setText("");
@@ -557,6 +557,8 @@ public class SetRotaryActivity extends Activity {
                         // startAngle moves along with each applied step.
                         startAngle = getAngle(x, y);
                         DownAngle = getAngle(x, y);
+                        // A stop reached by an earlier touch counts for no later turn.
+                        isBaseReached = false;
                         array.clear();
                         handler.removeCallbacks(delayThread);
                     }
@@ -609,10 +611,16 @@ public class SetRotaryActivity extends Activity {
                     break;
 
                 // If the return animation ended while the finger was still down, this release only
-                // re-enables dialing and registers no digit.
+                // stops the turn's sound, re-enables dialing and registers no digit.
                 case MotionEvent.ACTION_UP
                         :
+                    // Any lift ends the touch, also a tap while the dial is still returning.
+                    touchState = false;
                     if(allowDialHanged ==true){
+                        if(mp!=null) {
+                            mp.stop();
+                            mp.release();
+                        }
                         allowDial = true;
                         allowDialHanged = false;
                         break;

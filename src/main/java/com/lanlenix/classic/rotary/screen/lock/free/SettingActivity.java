@@ -66,8 +66,8 @@ public class SettingActivity extends Activity implements ListRowClick, ListRowEn
     private SettingAdapter adapter;
     private ArrayList<SettingModel> valuesList;
     private boolean isLockEnable, is12FormateEnable, isSoundEnable;
-    // Both ad fields are assigned in onCreate, and only when the network was available at that
-    // moment.
+    // Both ad fields are assigned in onCreate; the interstitial loads there only when the network
+    // is available at that moment.
     private static InterstitialAd interstitialAd;
     private static AdView adView;
 
@@ -121,12 +121,12 @@ public class SettingActivity extends Activity implements ListRowClick, ListRowEn
         }
 
         // INIT GOOGLE AD
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.admob_interstitial_id));
         if (Constant.isNetworkAvailable(this)) {
             MobileAds.initialize(this, getString(R.string.admob_app_id));
 
             // Loading starts here so InitAdmobInterstitial has an ad to show on a later click.
-            interstitialAd = new InterstitialAd(this);
-            interstitialAd.setAdUnitId(getString(R.string.admob_interstitial_id));
             AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
         }

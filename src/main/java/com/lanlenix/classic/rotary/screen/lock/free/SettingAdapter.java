@@ -134,15 +134,19 @@ public class SettingAdapter extends ArrayAdapter<SettingModel> {
                         holder.isEnabled.setVisibility(View.GONE);
 
                     if (holder.isEnabled != null) {
-                        if (settingModel.isEnable)  //USED WHEN RELOADS(SCROLL)
-                            holder.isEnabled.setChecked(settingModel.isEnable);
+                        // A recycled view may come from another row: its old listener goes before
+                        // the box takes this row's state, checked or not.
+                        holder.isEnabled.setOnCheckedChangeListener(null);
+                        holder.isEnabled.setChecked(settingModel.isEnable);  //USED WHEN RELOADS(SCROLL)
                     }
 
                     // Calling setChecked with the same value inside this listener does not fire it
-                    // again, because CompoundButton only notifies on a change.
+                    // again, because CompoundButton only notifies on a change. The model keeps the
+                    // state for the next bind.
                     holder.isEnabled.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                            settingModel.isEnable = isChecked;
                             // Row 0 reports to the activity, which opens SetRotaryActivity. Rows 2
                             // and 3 store isSound and is_12 immediately.
                             if (position == 0) {

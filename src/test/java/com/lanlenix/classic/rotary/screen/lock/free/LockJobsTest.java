@@ -9,10 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -44,6 +47,7 @@ import java.util.TimeZone;
 public class LockJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<LockScreenActivity> controller;
     private LockScreenActivity lock;
     private View screen;
 
@@ -55,7 +59,7 @@ public class LockJobsTest {
 
     /** Opens the lock screen; it draws itself in a window of its own over everything else. */
     private void openLock() {
-        ActivityController<LockScreenActivity> controller = Robolectric.buildActivity(LockScreenActivity.class).setup();
+        controller = Robolectric.buildActivity(LockScreenActivity.class).setup();
         idle();
         lock = controller.get();
         for (View window : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(WindowManager.class))).getViews()) {
@@ -71,7 +75,7 @@ public class LockJobsTest {
 
     @Test
     public void theLockShowsWhenTheScreenTurnsOffAtBootAndAfterACallThatClosesIt() {
-        Robolectric.buildService(ScreenLockService.class).create().startCommand(0, 1);
+        ServiceController<ScreenLockService> service = Robolectric.buildService(ScreenLockService.class).create().startCommand(0, 1);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle();
         assertNotNull(started(to(LockScreenActivity.class)));
@@ -98,6 +102,10 @@ public class LockJobsTest {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         idle();
         assertNull(started(to(LockScreenActivity.class)));
+
+        // The service hands the system keyguard back when it ends.
+        service.destroy();
+        assertTrue(shadowOf(app.getSystemService(KeyguardManager.class).newKeyguardLock("probe")).isEnabled());
     }
 
     @Test
@@ -134,7 +142,9 @@ public class LockJobsTest {
         screen.findViewById(R.id.camera_btn).performClick();
         screen.findViewById(R.id.img_keypadToggle).performClick();
         key(screen, "1234");
-        assertNotNull(started(action(MediaStore.ACTION_IMAGE_CAPTURE)));
+        // The camera gets a place in the gallery to write the photo to.
+        Uri photo = started(action(MediaStore.ACTION_IMAGE_CAPTURE)).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertTrue(photo.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
 
         openLock();
         screen.findViewById(R.id.calc_btn).performClick();
@@ -189,6 +199,12 @@ public class LockJobsTest {
         assertEquals(0, Settings.System.getInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, -1));
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
 
+        // Wifi that is still coming on when the box asks stays checked.
+        shadowOf(wifi).setWifiModifiable(false);
+        shadowOf(wifi).setWifiState(WifiManager.WIFI_STATE_ENABLING);
+        screen.findViewById(R.id.wifi_btn).performClick();
+        assertTrue(((android.widget.CheckBox) screen.findViewById(R.id.wifi_btn)).isChecked());
+
         screen.findViewById(R.id.tourch_btn).performClick();
         Camera camera = ReflectionHelpers.getField(lock, "mCamera");
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
@@ -203,6 +219,10 @@ public class LockJobsTest {
         assertEquals(100, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1));
         assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL,
                 Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
+
+        // The torch's camera is let go when the lock screen closes.
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(camera).isReleased());
     }
 
     @Test

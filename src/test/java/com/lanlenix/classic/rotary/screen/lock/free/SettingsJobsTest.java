@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The settings screen's jobs, run as a user runs them from the launcher's screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -174,7 +176,13 @@ public class SettingsJobsTest {
         assertEquals("Please Enable Password!", ShadowToast.getTextOfLatestToast());
         assertNull(started(to(SetRotaryActivity.class)));
 
+        // Started offline in a new process, the app still resets the code once the network is back.
+        ConnectivityManager net = settings.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        ReflectionHelpers.setStaticField(SettingActivity.class, "interstitialAd", null);
         lockOn("2580");
+        shadowOf(net).setActiveNetworkInfo(online);
         clickRow(1);
         Intent request = started(to(SetRotaryActivity.class));
         assertEquals("1st", request.getStringExtra("which"));
@@ -190,6 +198,14 @@ public class SettingsJobsTest {
         ListView list = settings.findViewById(R.id.setting_list);
         CheckBox sound = list.getChildAt(2).findViewById(R.id.isEnabled);
         assertTrue(sound.isChecked());
+        // The list reuses the sound row's view for the 12-hour row: it shows that row's state and
+        // stores nothing for the sound row.
+        list.getAdapter().getView(3, list.getChildAt(2), list);
+        assertFalse(sound.isChecked());
+        assertTrue(prefs().getBoolean("isSound", true));
+        relaunch();
+        list = settings.findViewById(R.id.setting_list);
+        sound = list.getChildAt(2).findViewById(R.id.isEnabled);
         sound.performClick();
         list.getChildAt(3).findViewById(R.id.isEnabled).performClick();
         assertFalse(prefs().getBoolean("isSound", true));
