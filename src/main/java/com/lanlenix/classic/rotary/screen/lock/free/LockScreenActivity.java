@@ -89,7 +89,7 @@ public class LockScreenActivity extends Activity implements CompoundButton.OnChe
     private boolean mSliderOpened = false, isCameraOpened = false, isCalculatorOpened = false;
     private InterstitialAd mInterstitialAd;
     private boolean[] quadrantTouched;
-    private int diallerWidget, diallerHeght, screenWidth, screenHeight, adCountValue = 0;
+    private int dialerWidth, dialerHeight, screenWidth, screenHeight, adCountValue = 0;
     private WindowManager winMan;
     private CheckBox wifi_btn, blutooth_btn, rotate_btn, tourch_btn,
             sound_btn, data_connection_btn, calc_btn, camera_btn;
@@ -113,7 +113,7 @@ public class LockScreenActivity extends Activity implements CompoundButton.OnChe
     private Camera cam;
     private Vibrator vibrat;
     private boolean touchState=false,allowDialHanged=false;
-    private int prevDigree = -1, angleCountBack =0;
+    private int prevDegree = -1, angleCountBack =0;
     @SuppressLint("ClickableViewAccessibility")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -468,19 +468,19 @@ public class LockScreenActivity extends Activity implements CompoundButton.OnChe
         dialer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (diallerHeght == 0 || diallerWidget == 0) {
-                    diallerHeght = dialer.getHeight();
-                    diallerWidget = dialer.getWidth();
+                if (dialerHeight == 0 || dialerWidth == 0) {
+                    dialerHeight = dialer.getHeight();
+                    dialerWidth = dialer.getWidth();
 
                     Matrix scaleMatrix = new Matrix();
 
-                    scaleMatrix.postScale((float) Math.min(diallerWidget, diallerHeght) / imageOriginal.getWidth(), (float) Math.min(diallerWidget, diallerHeght) / imageOriginal.getHeight());
+                    scaleMatrix.postScale((float) Math.min(dialerWidth, dialerHeight) / imageOriginal.getWidth(), (float) Math.min(dialerWidth, dialerHeight) / imageOriginal.getHeight());
 
                     imageScaled = Bitmap.createBitmap(imageOriginal, 0, 0, imageOriginal.getWidth(), imageOriginal.getHeight(), scaleMatrix, false);
 
                     // calculate x and y coordinates for the ImageView center
-                    float cX = diallerWidget / 2 - imageScaled.getWidth() / 2;
-                    float cY = diallerHeght / 2 - imageScaled.getHeight() / 2;
+                    float cX = dialerWidth / 2 - imageScaled.getWidth() / 2;
+                    float cY = dialerHeight / 2 - imageScaled.getHeight() / 2;
                     matrix.postTranslate(cX, cY);
 
                     dialer.setImageBitmap(imageScaled);
@@ -933,8 +933,8 @@ public class LockScreenActivity extends Activity implements CompoundButton.OnChe
     }
 
     private void rotateDialer(float degrees) {
-        this.prevDigree = (int) degrees;
-        matrix.postRotate(degrees, diallerWidget / 2, diallerHeght / 2);
+        this.prevDegree = (int) degrees;
+        matrix.postRotate(degrees, dialerWidth / 2, dialerHeight / 2);
         dialer.setImageMatrix(matrix);
     }
 
@@ -1020,7 +1020,7 @@ public class LockScreenActivity extends Activity implements CompoundButton.OnChe
                             if (allowMove) {
                                 if (rightDirection) {
                                     int deg = (int) (float) (startAngle - currentAngle);
-                                    if (deg != prevDigree) {
+                                    if (deg != prevDegree) {
                                         angles.add((float) deg);
                                         rotateDialer((float) deg);
                                         startAngle = currentAngle;
@@ -1095,15 +1095,15 @@ public class LockScreenActivity extends Activity implements CompoundButton.OnChe
 
                     break;
             }
-            int quadrant = getQuadrant(event.getX() - (diallerWidget / 2), diallerHeght - event.getY() - (diallerHeght / 2));
+            int quadrant = getQuadrant(event.getX() - (dialerWidth / 2), dialerHeight - event.getY() - (dialerHeight / 2));
             quadrantTouched[quadrant] = true;
             return true;
         }
     }
 
     private double getAngle(double xTouch, double yTouch) {
-        double x = xTouch - (diallerWidget / 2d);
-        double y = diallerHeght - yTouch - (diallerHeght / 2d);
+        double x = xTouch - (dialerWidth / 2d);
+        double y = dialerHeight - yTouch - (dialerHeight / 2d);
         switch (getQuadrant(x, y)) {
             case 1:
                 return Math.asin(y / Math.hypot(x, y)) * 180 / Math.PI;

@@ -516,7 +516,7 @@ public class SetRotaryActivity extends Activity {
 
     private boolean			quadrantTouched[];
 
-    private int prevDigree = -1;
+    private int prevDegree = -1;
     private int angleCountBack=0;
 
 
@@ -598,7 +598,7 @@ public class SetRotaryActivity extends Activity {
                             // A step whose whole-degree size equals the last applied one is
                             // skipped and startAngle is kept, so the next move is measured from
                             // the older point.
-                            if (angle != prevDigree) {
+                            if (angle != prevDegree) {
                                 // Every applied step is recorded so delayThread can undo them in
                                 // reverse and leave the matrix where the turn began.
                                 array.add((float) angle);
@@ -741,10 +741,10 @@ public class SetRotaryActivity extends Activity {
 
     /**
      * Rotates about the view's center. The image was centered there on first layout, so it spins
-     * in place. prevDigree records this step, including the negative steps of the return.
+     * in place. prevDegree records this step, including the negative steps of the return.
      */
     private void rotateDialer(float degrees) {
-        prevDigree = (int) degrees;
+        prevDegree = (int) degrees;
         matrix.postRotate(degrees, dialerWidth / 2, dialerHeight / 2);
         dialer.setImageMatrix(matrix);
     }
