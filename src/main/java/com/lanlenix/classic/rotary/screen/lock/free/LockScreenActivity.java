@@ -193,8 +193,6 @@ public class LockScreenActivity extends Activity implements CompoundButton.OnChe
             dialerLayout = wrapperView.findViewById(R.id.center);
             padLayout = wrapperView.findViewById(R.id.center_pad);
             keypadToggle = wrapperView.findViewById(R.id.img_keypadToggle);
-
-            keypadToggle = wrapperView.findViewById(R.id.img_keypadToggle);
             dialerShowHide();
 
             keypadToggle.setOnClickListener(new OnClickListener() {
@@ -458,7 +456,6 @@ public class LockScreenActivity extends Activity implements CompoundButton.OnChe
             BlueToothStatus();
             getSoundAudioProfile();
             getAutoRotateStatus();
-            getSoundAudioProfile();
         } catch (Exception ex) {
             Log.e("LockScreen", "Exception is:" + ex);
         }
@@ -1126,24 +1123,24 @@ public class LockScreenActivity extends Activity implements CompoundButton.OnChe
     }
 
     // Func to read Passcode
-    private void setPassword(final String num1) {
+    private void setPassword(final String numStr) {
         password_title.setText("");
         password_title.setTextColor(Color.parseColor("#ffffff"));
         password_title.setText("Please Enter the Lock Combination");
         if (passcode1.getText().toString().equalsIgnoreCase("")) {
-            this.num1 = num1;
-            passcode1.setText(this.num1);
+            num1 = numStr;
+            passcode1.setText(num1);
             passcode1.setBackgroundResource(R.drawable.effect_password);
         } else if (passcode2.getText().toString().equalsIgnoreCase("")) {
-            num2 = num1;
+            num2 = numStr;
             passcode2.setText(num2);
             passcode2.setBackgroundResource(R.drawable.effect_password);
         } else if (passcode3.getText().toString().equalsIgnoreCase("")) {
-            num3 = num1;
+            num3 = numStr;
             passcode3.setText(num3);
             passcode3.setBackgroundResource(R.drawable.effect_password);
         } else if (passcode4.getText().toString().equalsIgnoreCase("")) {
-            num4 = num1;
+            num4 = numStr;
             passcode4.setText(num4);
             passcode4.setBackgroundResource(R.drawable.effect_password);
             final Handler h = new Handler();
@@ -1162,7 +1159,7 @@ public class LockScreenActivity extends Activity implements CompoundButton.OnChe
                     r.setFillAfter(true);
                     r.setFillEnabled(true);
                     openscreenLock.startAnimation(r);
-                    n1 = LockScreenActivity.this.num1;
+                    n1 = num1;
                     n2 = num2;
                     n3 = num3;
                     n4 = num4;
@@ -1177,7 +1174,7 @@ public class LockScreenActivity extends Activity implements CompoundButton.OnChe
                         passcode2.setBackgroundResource(R.drawable.circle_textview);
                         passcode3.setBackgroundResource(R.drawable.circle_textview);
                         passcode4.setBackgroundResource(R.drawable.circle_textview);
-                        LockScreenActivity.this.num1 = "";
+                        num1 = "";
                         num2 = "";
                         num3 = "";
                         num4 = "";
@@ -1240,7 +1237,7 @@ public class LockScreenActivity extends Activity implements CompoundButton.OnChe
                         passcode2.setBackgroundResource(R.drawable.circle_textview);
                         passcode3.setBackgroundResource(R.drawable.circle_textview);
                         passcode4.setBackgroundResource(R.drawable.circle_textview);
-                        LockScreenActivity.this.num1 = "";
+                        num1 = "";
                         num2 = "";
                         num3 = "";
                         num4 = "";
