@@ -47,7 +47,7 @@ public class SetRotaryActivity extends Activity {
     private	TextView		password_error, password_title;
     private Bitmap			imglock;
     private MediaPlayer		mp;
-    private String			num1 = "", num2 = "", n1, n2, n3, n4, num3 = "", num4 = "", password, values;
+    private String			num1 = "", num2 = "", n1, n2, n3, n4, num3 = "", num4 = "", password, which;
     private static Activity							act;
     private SharedPreferences sharedPreferences, prefs;
     private String pass, confirmPasscode;
@@ -73,16 +73,16 @@ public class SetRotaryActivity extends Activity {
         passcode4 = findViewById(R.id.password04);
 
 
-        final TextView btn1=(TextView)findViewById(R.id.btn1);
-        final TextView btn2=(TextView)findViewById(R.id.btn2);
-        final TextView btn3=(TextView)findViewById(R.id.btn3);
-        final TextView btn4=(TextView)findViewById(R.id.btn4);
-        final TextView btn5=(TextView)findViewById(R.id.btn5);
-        final TextView btn6=(TextView)findViewById(R.id.btn6);
-        final TextView btn7=(TextView)findViewById(R.id.btn7);
-        final TextView btn8=(TextView)findViewById(R.id.btn8);
-        final TextView btn9=(TextView)findViewById(R.id.btn9);
-        final TextView btn0=(TextView)findViewById(R.id.btn0);
+        final TextView btn1=findViewById(R.id.btn1);
+        final TextView btn2=findViewById(R.id.btn2);
+        final TextView btn3=findViewById(R.id.btn3);
+        final TextView btn4=findViewById(R.id.btn4);
+        final TextView btn5=findViewById(R.id.btn5);
+        final TextView btn6=findViewById(R.id.btn6);
+        final TextView btn7=findViewById(R.id.btn7);
+        final TextView btn8=findViewById(R.id.btn8);
+        final TextView btn9=findViewById(R.id.btn9);
+        final TextView btn0=findViewById(R.id.btn0);
 
 
         btn0.setTypeface(typekeypad);
@@ -111,9 +111,9 @@ public class SetRotaryActivity extends Activity {
 
 
 
-        dialerLayout=(RelativeLayout)findViewById(R.id.center);
-        padLayout=(LinearLayout)findViewById(R.id.center_pad);
-        keypadToggle=(ImageView)findViewById(R.id.img_keypadToggle);
+        dialerLayout=findViewById(R.id.center);
+        padLayout=findViewById(R.id.center_pad);
+        keypadToggle=findViewById(R.id.img_keypadToggle);
         try {
             adView = findViewById(R.id.adView);
             // Without a network the ad view is hidden at once. With one, it is hidden again if
@@ -159,24 +159,23 @@ public class SetRotaryActivity extends Activity {
         pass = prefs.getString("confirmpassword", "");
         // The intent must carry a non-null "which" extra, since equals is called on it here and
         // after every fourth digit.
-        values = getIntent().getStringExtra("which");
+        which = getIntent().getStringExtra("which");
         password_error = findViewById(R.id.password_error_message);
         password_title = findViewById(R.id.password_title);
 
         password_error.setTypeface(typekeypad);
         password_title.setTypeface(typekeypad);
 
-        if(values.equals("1st")){
+        if(which.equals("1st")){
             password_title.setText(getString(R.string.new_lock_combo));
-        }else if(values.equals("disable")){
+        }else if(which.equals("disable")){
             password_title.setText(getString(R.string.lock_for_disable));
         }
         password_error.setTextColor(Color.parseColor("#8B0000"));
         password_error.setText("");
 
-        MediaPlayer.create(getBaseContext(), R.raw.dailpad_tone4);
 
-        MediaPlayer mp5= MediaPlayer.create(getBaseContext(), R.raw.dailpad_tone4);
+        MediaPlayer tonePlayer= MediaPlayer.create(getBaseContext(), R.raw.dailpad_tone4);
 
         final ImageView back = findViewById(R.id.imgBase);
         lock = findViewById(R.id.lock);
@@ -205,70 +204,70 @@ public class SetRotaryActivity extends Activity {
         btn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                mp5.start();
+                tonePlayer.start();
                 setPassword("1");
             }
         });
         btn2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                mp5.start();
+                tonePlayer.start();
                 setPassword("2");
             }
         });
         btn3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                mp5.start();
+                tonePlayer.start();
                 setPassword("3");
             }
         });
         btn4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                mp5.start();
+                tonePlayer.start();
                 setPassword("4");
             }
         });
         btn5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                mp5.start();
+                tonePlayer.start();
                 setPassword("5");
             }
         });
         btn6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                mp5.start();
+                tonePlayer.start();
                 setPassword("6");
             }
         });
         btn7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                mp5.start();
+                tonePlayer.start();
                 setPassword("7");
             }
         });
         btn8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                mp5.start();
+                tonePlayer.start();
                 setPassword("8");
             }
         });
         btn9.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                mp5.start();
+                tonePlayer.start();
                 setPassword("9");
             }
         });
         btn0.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                mp5.start();
+                tonePlayer.start();
                 setPassword("0");
             }
         });
@@ -293,7 +292,7 @@ public class SetRotaryActivity extends Activity {
                     // Both axes scale to the view's smaller side, which makes the dial square. A
                     // 600x800 view and a 300x300 bitmap give scale 2, a 600x600 image and a
                     // translation of (0, 100).
-                    resize.postScale((float) Math.min(dialerWidth, dialerHeight) / (float) imageOriginal.getWidth(), (float) Math.min(dialerWidth, dialerHeight) / (float) imageOriginal.getHeight());
+                    resize.postScale((float) Math.min(dialerWidth, dialerHeight) / imageOriginal.getWidth(), (float) Math.min(dialerWidth, dialerHeight) / imageOriginal.getHeight());
                     imageScaled = Bitmap.createBitmap(imageOriginal, 0, 0, imageOriginal.getWidth(), imageOriginal.getHeight(), resize, false);
 
                     // translate to the image view's center
@@ -364,7 +363,7 @@ public class SetRotaryActivity extends Activity {
                     // Only "1st" and "disable" are handled. "1st" takes the code twice and saves
                     // it only when both entries match. Any other value leaves the four slots
                     // filled.
-                    if(values.equals("1st")){
+                    if(which.equals("1st")){
                         if (!confirmStage){
                             n1=num1;
                             n2=num2;
@@ -446,13 +445,13 @@ public class SetRotaryActivity extends Activity {
 
                                 // A mismatch starts over at the first entry, and the first code is
                                 // replaced on the next pass.
-                                values = "1st";
+                                which = "1st";
                                 confirmStage =false;
                             }
                         }
 
 
-                    }else if(values.equals("disable")){
+                    }else if(which.equals("disable")){
                         n1=num1;
                         n2=num2;
                         n3=num3;
