@@ -23,12 +23,12 @@ import java.util.ArrayList;
  */
 public class SettingAdapter extends ArrayAdapter<SettingModel> {
 
-    private static final String TAG = "ViewProductListAdapter";
-    private final ArrayList<SettingModel> staffList;
+    private static final String TAG = "SettingAdapter";
+    private final ArrayList<SettingModel> valuesList;
     private final ListRowClick click;
-    private final ListRowEnableDisable isEnable;  // CHECK ENABLE BOX
-    private final SharedPreferences sharedpreferences2;
-    private final Typeface tf2;
+    private final ListRowEnableDisable enableDisable;  // CHECK ENABLE BOX
+    private final SharedPreferences sharedpreferences;
+    private final Typeface tf;
     private static final int _row = 0;
     public static final String MyPREFERENCES = "MyPrefs";
     LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -40,17 +40,15 @@ public class SettingAdapter extends ArrayAdapter<SettingModel> {
     public SettingAdapter(Context context, SettingActivity click, int textViewResourceId, ArrayList<SettingModel> o) {
         super(context, textViewResourceId, o);
 
-        this.staffList = o;
-        final ArrayList<SettingModel> mySettingModel = new ArrayList<>();
+        this.valuesList = o;
         // Same preferences file that SettingActivity and TimeAndDateSetter read.
-        this.sharedpreferences2 = context.getSharedPreferences("lock_prefs", Context.MODE_PRIVATE);
+        this.sharedpreferences = context.getSharedPreferences("lock_prefs", Context.MODE_PRIVATE);
 
 
-        Typeface tf1 = Typeface.createFromAsset(context.getAssets(), "DS-DIGIB.TTF");
-        tf2 = Typeface.createFromAsset(context.getAssets(), "DS-DIGIB.TTF");
+        tf = Typeface.createFromAsset(context.getAssets(), "DS-DIGIB.TTF");
 
         this.click = click;
-        this.isEnable = click;
+        this.enableDisable = click;
     }
 
     @Override
@@ -98,14 +96,14 @@ public class SettingAdapter extends ArrayAdapter<SettingModel> {
                 });
 
 
-                final SettingModel settingModel = this.staffList.get(position);
+                final SettingModel settingModel = this.valuesList.get(position);
 
                 // Sizes are percentages of the screen. With rowHeight 11 on a 1920 px tall screen,
                 // the row is (int)(0.11 × 1920) = 211 px high, and width 100 means the full screen
                 // width.
                 holder.list_row.setLayoutParams(AppLayoutParam(settingModel.rowHeight, 100, 0, 0, 0, 0, null));  //100 for ListView width, height from the model
                 holder.bottomLine.setLayoutParams(AppLayoutParam(settingModel.dividerHeight, 100, 0, 0, 0, 0, "true"));
-                holder.item_name.setTypeface(tf2);
+                holder.item_name.setTypeface(tf);
 
                 // The divider shows only when dividerHeight is 5. SettingActivity passes 1, so it
                 // stays hidden.
@@ -125,8 +123,6 @@ public class SettingAdapter extends ArrayAdapter<SettingModel> {
                     if (holder.item_name != null) {
                         holder.item_name.setText(settingModel.text);
                     }
-
-                    final Type1Holder holder1 = holder;
 
                     if (settingModel.isCheckBoxVisible)
                         holder.isEnabled.setVisibility(View.VISIBLE);
@@ -151,25 +147,25 @@ public class SettingAdapter extends ArrayAdapter<SettingModel> {
                             // and 3 store isSound and is_12 immediately.
                             if (position == 0) {
                                 if (isChecked) {
-                                    holder1.isEnabled.setChecked(true);
-                                    isEnable.checkBoxOnClick(true);
+                                    holder.isEnabled.setChecked(true);
+                                    enableDisable.checkBoxOnClick(true);
                                 } else {
-                                    holder1.isEnabled.setChecked(false);
-                                    isEnable.checkBoxOnClick(false);
+                                    holder.isEnabled.setChecked(false);
+                                    enableDisable.checkBoxOnClick(false);
                                 }
                             } else if (position == 2) {
-                                holder1.isEnabled.setChecked(isChecked);
+                                holder.isEnabled.setChecked(isChecked);
                                 if (isChecked) {
-                                    sharedpreferences2.edit().putBoolean("isSound", true).apply();
+                                    sharedpreferences.edit().putBoolean("isSound", true).apply();
                                 } else {
-                                    sharedpreferences2.edit().putBoolean("isSound", false).apply();
+                                    sharedpreferences.edit().putBoolean("isSound", false).apply();
                                 }
                             } else if (position == 3) {
-                                holder1.isEnabled.setChecked(isChecked);
+                                holder.isEnabled.setChecked(isChecked);
                                 if (isChecked) {
-                                    sharedpreferences2.edit().putBoolean("is_12", true).apply();
+                                    sharedpreferences.edit().putBoolean("is_12", true).apply();
                                 } else {
-                                    sharedpreferences2.edit().putBoolean("is_12", false).apply();
+                                    sharedpreferences.edit().putBoolean("is_12", false).apply();
                                 }
                             }
                         }
@@ -178,7 +174,7 @@ public class SettingAdapter extends ArrayAdapter<SettingModel> {
 
                 return convertView;
             } catch (Exception e) {
-                Log.e("SellerDashBoardActivity", "ItemAdapter=" + e);
+                Log.e(TAG, "getView: " + e);
                 return null;
             }
         }
