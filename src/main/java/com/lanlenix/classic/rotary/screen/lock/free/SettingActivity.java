@@ -50,8 +50,8 @@ public class SettingActivity extends Activity implements ListRowClick, ListRowEn
     // most recently created instance.
     @SuppressLint("StaticFieldLeak")
     private static Activity act;
-    // Static so the static MyPermissionCode can write to it. It is assigned in onCreate before
-    // that method runs.
+    // Static so the static askDrawOverAppsPermission can write to it. It is assigned in onCreate
+    // before that method runs.
     private static SharedPreferences sharedpreferences;
     // iconList, textList and isSwitchVisible are parallel arrays indexed by row position. The
     // positions tested in ListItemOnClick, onActivityResult and SettingAdapter assume this order.
@@ -103,7 +103,7 @@ public class SettingActivity extends Activity implements ListRowClick, ListRowEn
         permissionCheckingMultiple();
         // Needs sharedpreferences assigned above, since the static method writes
         // window_permission_check through it.
-        MyPermissionCode(this);
+        askDrawOverAppsPermission(this);
 
         // ASK TIME MANAGEMENT PERMISSION
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -420,7 +420,7 @@ public class SettingActivity extends Activity implements ListRowClick, ListRowEn
     // ASK DRAW OVER OTHER APPS PERMISSION
     //======================================================================================
 
-    private static void MyPermissionCode(Activity activity) {
+    private static void askDrawOverAppsPermission(Activity activity) {
         // Writes window_permission_check as true when overlay drawing is allowed; it never writes
         // false. From Android M the grant happens on a system screen, and before M through a
         // request dialog. Both paths use REQUEST_WINDOW_ALERT.
@@ -533,8 +533,7 @@ public class SettingActivity extends Activity implements ListRowClick, ListRowEn
             if (grantResults.length > 0) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     for (int i = 0; i < grantResults.length; i++) {
-                        // 0 is PackageManager.PERMISSION_GRANTED.
-                        if (grantResults[i] == 0) {
+                        if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         } else {
                             if (shouldShowRequestPermissionRationale(permissions[i])) {
                                 permissionCheckingMultiple2(permissions[i]);
