@@ -11,7 +11,7 @@ public class RotaryDoorPolicy extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.royaldoorpolicy);
-        WebView mWebView = (WebView) findViewById(R.id.mWebView);
+        WebView mWebView = findViewById(R.id.mWebView);
         WebSettings webSettings = mWebView.getSettings();
         // The policy page is shown inside the app, and scripts on it run because JavaScript is
         // enabled here.

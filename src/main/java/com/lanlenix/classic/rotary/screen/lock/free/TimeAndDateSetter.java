@@ -70,7 +70,7 @@ class TimeAndDateSetter {
             // The hour is padded to two digits. 9:05 in 24-hour mode gives "09:05", and 13:05 in
             // 12-hour mode gives "01:05PM".
             if (mHour < 10) {
-                timeH = "" + 0;
+                timeH = "0";
             } else {
                 timeH = "";
             }
